@@ -875,7 +875,7 @@ public class C3DView {
 		this.chartline.snapShot(pngfname);
 	}
 	/**
-	 * @param arg
+	 * @param arg [model [drawclass]] : h2, nc, sphere, u12 / xyz, base, geo, geo_base, bm, bm_base, all
 	 */
 	static public void main(String arg[]){
 		double[] p = {1.0,1.0,1.0};
@@ -884,6 +884,8 @@ public class C3DView {
 		RealVector ev = new ArrayRealVector(e);
 		double l = 10.0;
 		C3DView one = new C3DView(pv,ev,l);
+		if(arg.length > 0) one._model = Model.valueOf(arg[0]);
+		if(arg.length > 1) one.drawclass = DrawClass.valueOf(arg[1]);
 		// The order matters: setBase creates the model objects that setBM2 and setGeodesics2 use.
 		one.setXyz();
 		one.setBase();

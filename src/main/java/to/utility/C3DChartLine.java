@@ -128,8 +128,8 @@ public class C3DChartLine {
 			panel.addChartMouseListener(new MyMouseListener());
 			panel.setDomainZoomable(false);
 			panel.setRangeZoomable(false);
-			RefineryUtilities.centerFrameOnScreen(cFrame);
 			cFrame.setSize(CHART_WIDTH, CHART_HEIGHT);
+			RefineryUtilities.centerFrameOnScreen(cFrame);
 			cFrame.setVisible(true);
 			// Closing the frame exits the program.
 			cFrame.setDefaultCloseOperation(3);
