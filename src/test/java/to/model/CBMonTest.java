@@ -19,47 +19,35 @@ public class CBMonTest {
 		CWindows.disposeAll();
 	}
 
-	private static void assertTimeSteps(XYSeries s, int n, double dt) {
-		assertEquals(n, s.getItemCount());
-		for (int i = 0; i < n; i++)
-			assertEquals(i * dt, s.getX(i).doubleValue(), 1e-12);
-	}
-
-	private static boolean varies(XYSeries s) {
-		return s.getMinY() < s.getMaxY();
+	/** The window's two series: n points each at the steps of dt = 1/1024, neither constant. */
+	private static XYSeries[] shownPath(String title, String nameA, String nameB, int n) {
+		JFreeChart chart = CWindows.chart(title);
+		XYSeries[] rtn = {CWindows.series(chart, nameA), CWindows.series(chart, nameB)};
+		for (XYSeries s : rtn) {
+			assertEquals(n, s.getItemCount());
+			for (int i = 0; i < n; i++)
+				assertEquals(i / 1024., s.getX(i).doubleValue(), 1e-12);
+			assertTrue(s.getMinY() < s.getMaxY());
+		}
+		return rtn;
 	}
 
 	@Test
 	public void bmOnH2StaysAboveVOne() {
 		CBMonH2.main(new String[0]);
-		JFreeChart chart = CWindows.chart("BM on H2");
-		XYSeries u = CWindows.series(chart, "U");
-		XYSeries v = CWindows.series(chart, "V");
-		assertTimeSteps(u, 1024, 1. / 1024);
-		assertTimeSteps(v, 1024, 1. / 1024);
+		XYSeries v = shownPath("BM on H2", "U", "V", 1024)[1];
 		assertTrue(v.getMinY() > 1.);
-		assertTrue(varies(u) && varies(v));
 	}
 
 	@Test
 	public void bmOnNC() {
 		CBMonNC.main(new String[0]);
-		JFreeChart chart = CWindows.chart("BM on NC");
-		XYSeries u1 = CWindows.series(chart, "U1");
-		XYSeries u2 = CWindows.series(chart, "U2");
-		assertTimeSteps(u1, 1024, 1. / 1024);
-		assertTimeSteps(u2, 1024, 1. / 1024);
-		assertTrue(varies(u1) && varies(u2));
+		shownPath("BM on NC", "U1", "U2", 1024);
 	}
 
 	@Test
 	public void bmOnU12() {
 		CBMonU12.main(new String[0]);
-		JFreeChart chart = CWindows.chart("BM on U12");
-		XYSeries u1 = CWindows.series(chart, "U1");
-		XYSeries u2 = CWindows.series(chart, "U2");
-		assertTimeSteps(u1, 102400, 1. / 1024);
-		assertEquals(102400, u2.getItemCount());
-		assertTrue(varies(u1) && varies(u2));
+		shownPath("BM on U12", "U1", "U2", 102400);
 	}
 }

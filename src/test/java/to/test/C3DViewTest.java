@@ -105,6 +105,11 @@ public class C3DViewTest {
 				id == MouseEvent.MOUSE_MOVED ? 0 : InputEvent.BUTTON1_DOWN_MASK, x, y, 1, false, MouseEvent.BUTTON1)));
 	}
 
+	private static void wheel(Component c, int rotation) throws Exception {
+		SwingUtilities.invokeAndWait(() -> c.dispatchEvent(new MouseWheelEvent(c, MouseEvent.MOUSE_WHEEL,
+				System.currentTimeMillis(), 0, 300, 300, 0, false, MouseWheelEvent.WHEEL_UNIT_SCROLL, 3, rotation)));
+	}
+
 	private static void drag(Component c, int x0, int y0, int x1, int y1) throws Exception {
 		send(c, MouseEvent.MOUSE_PRESSED, x0, y0);
 		send(c, MouseEvent.MOUSE_DRAGGED, x1, y1);
@@ -152,13 +157,11 @@ public class C3DViewTest {
 		shown("h2", "xyz");
 		ChartPanel panel = CWindows.panel("Line Chart");
 		XYPlot plot = CWindows.chart("Line Chart").getXYPlot();
-		SwingUtilities.invokeAndWait(() -> panel.dispatchEvent(new MouseWheelEvent(panel, MouseEvent.MOUSE_WHEEL,
-				System.currentTimeMillis(), 0, 300, 300, 0, false, MouseWheelEvent.WHEEL_UNIT_SCROLL, 3, 1)));
+		wheel(panel, 1);
 		assertEquals(-5. / 1.01, plot.getDomainAxis().getLowerBound(), 1e-9);
 		assertEquals(10. / 1.01, plot.getRangeAxis().getUpperBound(), 1e-9);
 		for (int i = 0; i < 2; i++)
-			SwingUtilities.invokeAndWait(() -> panel.dispatchEvent(new MouseWheelEvent(panel, MouseEvent.MOUSE_WHEEL,
-					System.currentTimeMillis(), 0, 300, 300, 0, false, MouseWheelEvent.WHEEL_UNIT_SCROLL, 3, -1)));
+			wheel(panel, -1);
 		assertEquals(-5. * 1.01, plot.getDomainAxis().getLowerBound(), 1e-9);
 		assertEquals(10. * 1.01, plot.getDomainAxis().getUpperBound(), 1e-9);
 		// A drag right and up past 15 pixels moves the view left and down by 1% of its size.
