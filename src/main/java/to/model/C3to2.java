@@ -55,8 +55,8 @@ public class C3to2 {
 	}
 	
 	/**
-	 * Solves for coefficients along _eX, _eY and c, and returns a unchanged if those three vectors
-	 * are linearly dependent.
+	 * Solves for the vector whose dot products with _eX, _eY and c are the entries of a, and
+	 * returns a unchanged if those three vectors are linearly dependent.
 	 */
 	public RealVector getDiffer3(RealVector c, RealVector a){
 		double[][] data = new double[3][];

@@ -37,8 +37,7 @@ public class CNCModel {
 
 	public double[][][] mk3d(double deltaSita) {
 
-		// The count is truncated, so the last ring does not reach 2π; u2 is never reset, so later
-		// rows keep advancing the angle.
+		// The count is truncated, so the last ring does not reach 2π; every ring starts at u2 = 0.
 		int N = (int) (2. * Math.PI / deltaSita);
 		double[][][] rtn = new double[(int) M][N][];
 		int i, j;
@@ -46,6 +45,7 @@ public class CNCModel {
 		// The u1 range is centred on zero: −M·u1Delta/2 = −2.5 up to 2.45.
 		u1 = -M * u1Delta / 2.;
 		for (i = 0; i < M; i++) {
+			u2 = 0.;
 			for (j = 0; j < N; j++) {
 				rtn[i][j] = exec(u1, u2);
 				u2 += deltaSita;

@@ -284,7 +284,7 @@ public class CSphereGeodesics {
 
 	private void mkCTS3(final boolean selection, int offset, double sita0, double fai0) {
 		double sitat = sita0, fait = fai0;
-		double hsita;
+		double hsita, hsitaPrev = 0.;
 		double sign = 1.;
 		if (!selection) {
 			sign *= -1.;
@@ -298,11 +298,12 @@ public class CSphereGeodesics {
 
 			// hsita is the squared speed of sita; it becomes negative near a turning point.
 			hsita = 1. / (R * R) - Math.exp(2. * C) / (sins * sins);
-			// Despite its name, isNearZero only tests for a negative value; the sign flip reverses
-			// sita's motion at the turning point.
-			if (isNearZero(hsita)) {
+			// Despite its name, isNearZero only tests for a negative value; the sign flips once, when
+			// hsita turns negative, and so reverses sita's motion at the turning point.
+			if (isNearZero(hsita) && !isNearZero(hsitaPrev)) {
 				sign = sign * -1.;
 			}
+			hsitaPrev = hsita;
 			// A small positive floor keeps the square root real, so sita keeps moving past the
 			// turning point.
 			if (hsita < 0.) {

@@ -285,11 +285,11 @@ public class CU12Geodesics {
 	}
 
 	/**
-	 * (u1(t+dt) + u1(t-dt) - 2*u1(t)) / (2*dt); the caller passes the next, current and previous
+	 * (u1(t+dt) + u1(t-dt) - 2*u1(t)) / dt^2; the caller passes the next, current and previous
 	 * values in that order.
 	 */
 	private double u1dash2t(double u1t2, double u1t1, double u1t) {
-		return (u1t2 + u1t - 2 * u1t1) / (2 * dt);
+		return (u1t2 + u1t - 2 * u1t1) / (dt * dt);
 	}
 
 	private void mkCTSCase1(int offset, double u10, double u20) {
@@ -373,13 +373,10 @@ public class CU12Geodesics {
 			u2.put(off * dt, u2t);
 			double u2tdash = Math.exp(2 * u1t + alpha);
 			u2dash.put(off * dt, u2tdash);
-			double u1tdash = -(1 + Math.exp(-2 * (Math.sqrt(C) * t + beta)))
-					* Math.sqrt(C);
-			// Before the turning point (sqrt(C)*t + beta < 0) the slope uses the mirrored exponent
-			// and is positive.
+			double u1tdash = -Math.sqrt(C) * (1 - y * y) / (1 + y * y);
+			// Before the turning point (sqrt(C)*t + beta < 0) the slope is mirrored and is positive.
 			if (Math.sqrt(C) * t + beta < 0) {
-				u1tdash = (1 + Math.exp(2 * (Math.sqrt(C) * t + beta)))
-						* Math.sqrt(C);
+				u1tdash = -u1tdash;
 			}
 			u1dash.put(off * dt, u1tdash);
 			double u2t1 = u2tdash * dt + u2t;
@@ -463,9 +460,9 @@ public class CU12Geodesics {
 			double u1dash2 = 0;
 			if (i > 0) {
 				// The current u1t1, u1t and the previous u1t_1 give the second difference centred
-				// at step i, so it is stored at key i - 1.
+				// at step i, so it is stored at key i.
 				u1dash2 = u1dash2t(u1t1, u1t, u1t_1);
-				u12dash.put((offset + (i - 1)) * dt, u1dash2);
+				u12dash.put(off * dt, u1dash2);
 			}
 			u1t_1 = u1t;
 			u1t = u1t1;

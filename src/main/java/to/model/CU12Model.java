@@ -27,7 +27,7 @@ public class CU12Model {
 		if (u1 >= 0) {
 			z = Math.log(expu1 + Math.sqrt(exp2u1- 1)) - Math.sqrt(1 - exp2_u1);
 		} else {
-			z = Math.log(exp_u1 - Math.sqrt(exp2_u1 -1)) + Math.sqrt(1 - exp2u1);
+			z = Math.log(exp_u1 + Math.sqrt(exp2_u1 -1)) - Math.sqrt(1 - exp2u1);
 			z = -z;
 		}
 		rtn[0] = x;
@@ -87,9 +87,8 @@ public class CU12Model {
 		double u1delta = 0.05;;
 		u1 = -M * u1delta/2;
 		for (int i = 0; i < M; ++i) {
+			u2 = 0;
 			for (int j = 0; j < N; ++j) {
-				// u2 is not reset per ring, so it keeps growing. cos and sin are periodic, so each
-				// ring still lies on its circle, but each ring starts at a different angle.
 				rtn[i][j] = exec(u1, u2);
 				u2 += delta;
 			}

@@ -152,7 +152,7 @@ public class C3DChartLine {
 			if(outFile.getParentFile()!=null && !(outFile.getParentFile().exists())){
 				outFile.getParentFile().mkdirs();
 			}
-			System.out.printf("SnapShot at "+outFile.getAbsolutePath());
+			System.out.print("SnapShot at "+outFile.getAbsolutePath());
 			try {
 				ChartUtilities.saveChartAsPNG(outFile, chart, CHART_WIDTH, CHART_HEIGHT);
 			} catch (IOException e) {
@@ -320,11 +320,9 @@ public class C3DChartLine {
 
 				@Override
 				public void mouseWheelMoved(MouseWheelEvent e) {
-					String[] arg = e.toString().split(",");
-					// Field 9 of the event's toString is read as the wheel rotation; a value of 1
-					// shrinks all four bounds by 1.01, any other value grows them by 1.01.
-					// Example: upperX 10 becomes about 9.90 or 10.1.
-					if(Integer.parseInt(arg[9].split("=")[1])==1){
+					// A wheel rotation of 1 shrinks all four bounds by 1.01, any other value grows
+					// them by 1.01. Example: upperX 10 becomes about 9.90 or 10.1.
+					if(e.getWheelRotation()==1){
 						lowerX=lowerX/  xYDomainScale;
 						upperX=upperX/ xYDomainScale;
 						lowerY=lowerY/  xYDomainScale;
@@ -394,7 +392,7 @@ public class C3DChartLine {
 			startY = e.getY();
 			isChanged=true;
 			//起点近辺をクリックするとPNG生成
-			if(startX<10 && startY<10){
+			if(startX<10 && startY<10 && c3dView!=null){
 				c3dView.snapShot();
 			}
 		}		

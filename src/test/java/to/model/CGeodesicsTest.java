@@ -70,6 +70,23 @@ public class CGeodesicsTest {
 	}
 
 	@Test
+	public void sphereCase3TurnsBackAtItsBound() {
+		CSphereGeodesics geo = new CSphereGeodesics(.5);
+		geo.isGeoClass = CSphereGeodesics.geoClass.CASE3;
+		geo.mkline(true);
+		double[][] line = geo.getAll()[0];
+		// With R = 0.5 and C = -1, sin(sita) >= R/e keeps sita between asin(R/e) and its mirror
+		// about π/2; from π/2 it rises to the upper bound, then turns back down to the lower one.
+		double bound = Math.asin(.5 * Math.exp(-1.)), min = Math.PI, max = 0.;
+		for (double[] p : line) {
+			min = Math.min(min, p[0]);
+			max = Math.max(max, p[0]);
+		}
+		assertEquals(Math.PI - bound, max, 1e-3);
+		assertEquals(bound, min, 1e-3);
+	}
+
+	@Test
 	public void u12GeodesicsKeepTheirBound() {
 		CU12Geodesics.main(new String[0]);
 		XYSeries u1 = only("u1");

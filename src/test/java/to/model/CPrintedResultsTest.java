@@ -42,12 +42,15 @@ public class CPrintedResultsTest {
 	public void surfacePointsAreXYZ() {
 		String[] nc = printed(() -> CNCModel.main(new String[0]));
 		assertArrayEquals(new String[] {"1.0,0.0,0.0"}, nc);
-		// u1 = -15 is below zero, where z is the negated formula of e^(-u1).
+		// u1 = -15 is below zero, where z is the negated formula of e^(-u1): z is odd in u1.
 		double[] u12 = numbers(printed(() -> CU12Model.main(new String[0]))[0]);
 		double e = Math.exp(15.);
-		assertArrayEquals(new double[] {e, 0., -(Math.log(e - Math.sqrt(e * e - 1)) + Math.sqrt(1 - 1 / (e * e)))},
+		assertArrayEquals(new double[] {e, 0., -(Math.log(e + Math.sqrt(e * e - 1)) - Math.sqrt(1 - 1 / (e * e)))},
 				u12, 1e-6);
-		assertEquals(14.6945, u12[2], 1e-4);
+		assertEquals(-14.6931, u12[2], 1e-4);
+		// At u1 = -25, the lowest ring of mk3d, z stays finite.
+		CU12Model model = new CU12Model();
+		assertEquals(-model.exec(25., 0.)[2], model.exec(-25., 0.)[2], 1e-9);
 	}
 
 	@Test
