@@ -8,6 +8,8 @@ import java.io.File;
 import java.io.IOException;
 import java.util.Random;
 
+import javax.swing.JFrame;
+
 import org.jfree.chart.ChartColor;
 import org.jfree.chart.ChartFactory;
 import org.jfree.chart.ChartFrame;
@@ -132,7 +134,7 @@ public class C3DChartLine {
 			RefineryUtilities.centerFrameOnScreen(cFrame);
 			cFrame.setVisible(true);
 			// Closing the frame exits the program.
-			cFrame.setDefaultCloseOperation(3);
+			cFrame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 		}	
 		// Runs even when the chart is not shown, so the stored bounds always apply.
 		setXYDomain(lowerX,upperX,lowerY,upperY);
