@@ -16,9 +16,9 @@ public class C3to2 {
 		_p = p;
 		// Normalizes the caller's vector in place, so the argument passed in is changed too; a
 		// zero vector gives NaN entries.
-		_p.mapDivideToSelf((double)_p.getNorm());
+		_p.mapDivideToSelf(_p.getNorm());
 		_e = e;
-		_e.mapDivideToSelf((double)_e.getNorm());
+		_e.mapDivideToSelf(_e.getNorm());
 		mkXY();
 	}
 	/**
@@ -88,7 +88,6 @@ public class C3to2 {
 		RealVector _v = new ArrayRealVector(v);
 		RealVector _vx = new ArrayRealVector(vx);
 		
-		double tmpd1 = one.getX(_v);
 		System.out.println("v["+one.getX(_v)+","+one.getY(_v));
 		System.out.println("vx["+one.getX(_vx)+","+one.getY(_vx));
 		

@@ -49,7 +49,7 @@ public class CBMonH2 {
 		uN = u0;
 		vN = v0;
 		while(_n < N){
-			setNextValue();;
+			setNextValue();
 		}
 	}
 	private void setNextValue(){

@@ -55,7 +55,7 @@ public class CBMonNC {
 		u1N = u0;
 		u2N = v0;
 		while(_n < N){
-			setNextValue();;
+			setNextValue();
 		}
 	}
 	private void setNextValue(){

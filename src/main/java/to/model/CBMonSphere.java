@@ -53,7 +53,7 @@ public class CBMonSphere {
 		faiN = fai0;
 		R = r;
 		while(_n < N){
-			setNextValue();;
+			setNextValue();
 		}
 	}
 	private void setNextValue(){

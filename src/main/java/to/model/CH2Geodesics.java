@@ -150,9 +150,6 @@ public class CH2Geodesics {
 	public String[] rtnCirclesMessage(){
 		String[] rtn = new String[circles.length];
 		for(int i = 0 ; i < circles.length;i++){
-			// r and a are computed but not used; the label is only the index.
-			double r = (i%RN + .5)*deltaR;
-			double a = (i/RN)*delta;
 			rtn[i] = Integer.toString(i);
 		}
 		return rtn;

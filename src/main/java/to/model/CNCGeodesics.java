@@ -168,7 +168,6 @@ public class CNCGeodesics {
 
 	private void mk3ArrayLines() {
 		setNU1NU2();
-		int size = u1.size();
 
 		lines = null;
 		switch (rno) {

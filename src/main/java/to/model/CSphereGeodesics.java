@@ -157,7 +157,6 @@ public class CSphereGeodesics {
 
 	private void mk3ArrayLines() {
 		setNSitaFai();
-		int size = sita.size();
 
 		lines = null;
 		switch (rno) {
@@ -326,7 +325,6 @@ public class CSphereGeodesics {
 		CSphereGeodesics cncgeo = new CSphereGeodesics(R);
 
 		int offset = 0;
-		boolean selection = true;
 		cncgeo.mkCTS2(offset, sita0, fai0);
 		CUtility.draw(cncgeo.sita, "sita");
 		CUtility.draw(cncgeo.fai, "fai");

@@ -18,7 +18,7 @@ public class CSphereModel {
 		double[][] rtn = new double[n][];
 		double i, ds = sita / n;
 		for (int k = 0; k < n; k++) {
-			i = (double) k;
+			i = k;
 			rtn[k] = new double[3];
 			rtn[k][0] = R * Math.sin(ds * i) * Math.cos(fai) + o.getEntry(0);
 			rtn[k][1] = R * Math.sin(ds * i) * Math.sin(fai) + o.getEntry(1);

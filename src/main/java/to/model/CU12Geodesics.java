@@ -113,8 +113,6 @@ public class CU12Geodesics {
 		double u10 = StartOfU10;
 		if (isU1Positive)
 			u10 = 0;
-		else
-			;
 		// u20 : Start Of Curve in u2 direction
 		double u20 = 0;
 		int offset = 0;
@@ -177,7 +175,6 @@ public class CU12Geodesics {
 
 	private void mk3ArrayLines() {
 		setNU1NU2();
-		int ntimes = u1.size();
 		lines = null;
 
 		// The first dimension is always 1. With NU1 fixed at 1, ALL reads only the first NU2

@@ -84,7 +84,7 @@ public class CU12Model {
 		double[][][] rtn =new double[(int) M][N][];
 		double u1 = 0;
 		double u2 = 0;
-		double u1delta = 0.05;;
+		double u1delta = 0.05;
 		u1 = -M * u1delta/2;
 		for (int i = 0; i < M; ++i) {
 			u2 = 0;

@@ -260,7 +260,6 @@ public class C3DView {
 	 */
 	private double[][][] mkGeodesics2(){
 		double[][][] rtn = new double[geodesics3.length][2][];
-		int idx = 0;
 		double[] ax = new double[3];
 		for(int i = 0; i < this.geodesics3.length; i++){
 			rtn[i][0] = new double[geodesics3[i].length];
@@ -557,7 +556,6 @@ public class C3DView {
 		this.xs = this.getAxis(Axis.x);
 		this.ys = this.getAxis(Axis.y);
 		this.zs = this.getAxis(Axis.z);
-		int s = xs[0].length;
 	}
 	
 	/**
