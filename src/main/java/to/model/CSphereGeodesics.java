@@ -222,7 +222,7 @@ public class CSphereGeodesics {
 
 	}
 
-	private boolean isNearZero(final double h) {
+	private boolean isNegative(final double h) {
 		if (h < 0.) {
 			return true;
 		}
@@ -297,9 +297,9 @@ public class CSphereGeodesics {
 
 			// hsita is the squared speed of sita; it becomes negative near a turning point.
 			hsita = 1. / (R * R) - Math.exp(2. * C) / (sins * sins);
-			// Despite its name, isNearZero only tests for a negative value; the sign flips once, when
-			// hsita turns negative, and so reverses sita's motion at the turning point.
-			if (isNearZero(hsita) && !isNearZero(hsitaPrev)) {
+			// The sign flips once, when hsita turns negative, and so reverses sita's motion at the
+			// turning point.
+			if (isNegative(hsita) && !isNegative(hsitaPrev)) {
 				sign = sign * -1.;
 			}
 			hsitaPrev = hsita;
@@ -322,12 +322,12 @@ public class CSphereGeodesics {
 		double sita0 = Math.PI / 2.;
 		double fai0 = 1.;
 		double R = 1.;
-		CSphereGeodesics cncgeo = new CSphereGeodesics(R);
+		CSphereGeodesics spgeo = new CSphereGeodesics(R);
 
 		int offset = 0;
-		cncgeo.mkCTS2(offset, sita0, fai0);
-		CUtility.draw(cncgeo.sita, "sita");
-		CUtility.draw(cncgeo.fai, "fai");
+		spgeo.mkCTS2(offset, sita0, fai0);
+		CUtility.draw(spgeo.sita, "sita");
+		CUtility.draw(spgeo.fai, "fai");
 	}
 
 }

@@ -581,15 +581,15 @@ public class C3DView {
 	/**
 	 * 回転行列を求める
 	 * @param differVector
-	 * @param touchedSeriesNo タッチされた座標軸
+	 * @param touchedAxis タッチされた座標軸
 	 */
-	private void mkRotateMatrix2(double[] differVector, Axis touchedSeriesNo){
+	private void mkRotateMatrix2(double[] differVector, Axis touchedAxis){
 		RealVector C = null;
 		double x = differVector[0];
 		double y = differVector[1];
 		RealVector r = null;
 		double [] cc = {0,0,0};
-		switch(touchedSeriesNo){
+		switch(touchedAxis){
 		case x :
 			cc[0] = (int)_l-1;
 			C = new ArrayRealVector(cc);
@@ -648,7 +648,7 @@ public class C3DView {
 		TR = tmp.multiply(tm);
 	}
 	//マウスの移動に対する回転行列
-	public void mkRotateMatrix(double[] differVector, Axis touchedSeriesNo){
+	public void mkRotateMatrix(double[] differVector, Axis touchedAxis){
 		RealVector C = null;
 		RealVector A = null;
 		RealVector B = null;
@@ -659,7 +659,7 @@ public class C3DView {
 		double [] aa = {0,0,0};
 		double [] bb = {0,0,0};
 		//タッチされたSeries毎に値を変える
-		switch(touchedSeriesNo){
+		switch(touchedAxis){
 		case x :
 			cc[0] = (int)_l-1;
 			aa[1] = (int)_l-1;

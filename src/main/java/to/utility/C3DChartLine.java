@@ -73,7 +73,7 @@ public class C3DChartLine {
 			ChartColor.YELLOW,
 			ChartColor.GREEN
 	};
-	private C3DView.Axis touchedSeriesNo=null;
+	private C3DView.Axis touchedAxis=null;
 	public C3DChartLine(){
 		dataset = new XYSeriesCollection();
 	}
@@ -263,11 +263,11 @@ public class C3DChartLine {
 				// series name, and "xyz" is tested before the single letters because it contains
 				// all of them.
 				String axis =event.getEntity().toString().split("=|,")[1];
-				if(axis.contains("xyz"))touchedSeriesNo=C3DView.Axis.xyz;
-				else if(axis.contains("x")) touchedSeriesNo=C3DView.Axis.x;
-				else if(axis.contains("y")) touchedSeriesNo=C3DView.Axis.y;
-				else if(axis.contains("z")) touchedSeriesNo=C3DView.Axis.z;
-				else touchedSeriesNo=null;
+				if(axis.contains("xyz"))touchedAxis=C3DView.Axis.xyz;
+				else if(axis.contains("x")) touchedAxis=C3DView.Axis.x;
+				else if(axis.contains("y")) touchedAxis=C3DView.Axis.y;
+				else if(axis.contains("z")) touchedAxis=C3DView.Axis.z;
+				else touchedAxis=null;
 			}
 			setXYDomain(lowerX,upperX,lowerY,upperY);
 		}
@@ -342,7 +342,7 @@ public class C3DChartLine {
 		
 		public void mouseDragged(MouseEvent e) {
 			// Dragging is ignored while the combined xyz legend entry is the touched series.
-			if(touchedSeriesNo==C3DView.Axis.xyz){
+			if(touchedAxis==C3DView.Axis.xyz){
 				return;
 			}
 			stopX = e.getX();
@@ -354,7 +354,7 @@ public class C3DChartLine {
 			// With no legend series touched, a drag pans instead of rotating: past 15 pixels in a
 			// direction, the view shifts by 1% of its width or height. Example: bounds -5..10 move
 			// by 0.15.
-			if(touchedSeriesNo==null){
+			if(touchedAxis==null){
 				double[] vec=dragVector();
 				double deltaX=xYOriginMoveScale*(upperX-lowerX);
 				double deltaY=xYOriginMoveScale*(upperY-lowerY);
@@ -378,7 +378,7 @@ public class C3DChartLine {
 			}
 			c3dView.mkRotateMatrix(
 					dragVector(),
-					touchedSeriesNo);
+					touchedAxis);
 			// The start point moves to the current point so the next drag event rotates only by
 			// the new movement, not the total since the press.
 			dragVectorReset();
