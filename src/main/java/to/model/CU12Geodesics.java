@@ -316,7 +316,6 @@ public class CU12Geodesics {
 		double u1t = u10;
 		double u2t = u20;
 		boolean isU1positive = true;
-		int i0 = 0;
 		for (int i = 0; i < M; ++i) {
 			int off = offset + i;
 			u1.put(off * dt, u1t);

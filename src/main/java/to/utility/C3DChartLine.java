@@ -124,7 +124,6 @@ public class C3DChartLine {
 		}
 		if(isVisible){
 			cFrame = new ChartFrame(CHART_TITLE, chart);
-			cFrame.getContentPane();
 			panel=new MyChartPanel(chart);
 			cFrame.setContentPane(panel);
 			panel.addChartMouseListener(new MyMouseListener());
